@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's ServerBossEvent: the players who see the bar, and its visibility.
+package net.minecraft.server.level;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.BossEvent;
+
+public class ServerBossEvent extends BossEvent {
+    private final Set<ServerPlayer> players = new LinkedHashSet<>();
+    private boolean visible = true;
+
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+        super(name, color, overlay);
+    }
+
+    public void m_6543_(ServerPlayer player) {
+        players.add(player);
+    }
+
+    public void m_6539_(ServerPlayer player) {
+        players.remove(player);
+    }
+
+    public Set<ServerPlayer> m_8324_() {
+        return players;
+    }
+
+    public void m_8321_(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean m_8323_() {
+        return visible;
+    }
+}

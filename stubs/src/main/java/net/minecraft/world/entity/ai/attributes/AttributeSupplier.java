@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's AttributeSupplier: the attributes (and base values) of an entity type.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AttributeSupplier {
+    final Map<Attribute, Double> values;
+
+    private AttributeSupplier(Map<Attribute, Double> values) {
+        this.values = values;
+    }
+
+    public static Builder m_22244_() {
+        return new Builder();
+    }
+
+    /** A fresh instance per attribute, as each entity gets its own. */
+    public Map<Attribute, AttributeInstance> createInstances() {
+        Map<Attribute, AttributeInstance> instances = new LinkedHashMap<>();
+        values.forEach((attribute, value) -> instances.put(attribute, new AttributeInstance(value)));
+        return instances;
+    }
+
+    public static class Builder {
+        private final Map<Attribute, Double> values = new LinkedHashMap<>();
+
+        public Builder m_22268_(Attribute attribute, double value) {
+            values.put(attribute, value);
+            return this;
+        }
+
+        public Builder m_22266_(Attribute attribute) {
+            return m_22268_(attribute, attribute.defaultValue());
+        }
+
+        public AttributeSupplier m_22265_() {
+            return new AttributeSupplier(new LinkedHashMap<>(values));
+        }
+    }
+}

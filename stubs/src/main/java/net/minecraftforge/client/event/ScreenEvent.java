@@ -1,0 +1,34 @@
+// Stand-in for Forge's ScreenEvent.Opening: posted on the game bus before a screen opens; may swap it.
+package net.minecraftforge.client.event;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ScreenEvent extends Event {
+    private final Screen screen;
+
+    protected ScreenEvent(Screen screen) {
+        this.screen = screen;
+    }
+
+    public Screen getScreen() {
+        return screen;
+    }
+
+    public static class Opening extends ScreenEvent {
+        private Screen newScreen;
+
+        public Opening(Screen currentScreen, Screen newScreen) {
+            super(currentScreen);
+            this.newScreen = newScreen;
+        }
+
+        public Screen getNewScreen() {
+            return newScreen;
+        }
+
+        public void setNewScreen(Screen newScreen) {
+            this.newScreen = newScreen;
+        }
+    }
+}

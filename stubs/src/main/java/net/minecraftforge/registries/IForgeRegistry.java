@@ -1,0 +1,14 @@
+// Stand-in for Forge's IForgeRegistry: names to values for one registry.
+package net.minecraftforge.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface IForgeRegistry<V> {
+    ResourceKey<Registry<V>> getRegistryKey();
+
+    V getValue(ResourceLocation name);
+
+    ResourceLocation getKey(V value);
+}

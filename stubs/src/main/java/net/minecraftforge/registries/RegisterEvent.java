@@ -1,0 +1,31 @@
+// Stand-in for Forge's RegisterEvent: fired on the mod bus once per registry, in the game's order.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterEvent extends Event {
+    private final ResourceKey<? extends Registry<?>> registryKey;
+
+    public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey) {
+        this.registryKey = registryKey;
+    }
+
+    public ResourceKey<? extends Registry<?>> getRegistryKey() {
+        return registryKey;
+    }
+
+    public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> value) {
+        if (key.equals(registryKey)) {
+            ForgeRegistry.of(key).register(name, value.get());
+        }
+    }
+
+    public static <T> IForgeRegistry<T> registry(ResourceKey<? extends Registry<T>> key) {
+        return ForgeRegistry.of(key);
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for GeckoLib's AnimationState: what a controller's handler is told about one frame.
+package software.bernie.geckolib.core.animation;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+
+public class AnimationState<T extends GeoAnimatable> {
+    private final T animatable;
+    private final float partialTick;
+    private final boolean isMoving;
+    private AnimationController<T> controller;
+
+    public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
+        this.animatable = animatable;
+        this.partialTick = partialTick;
+        this.isMoving = isMoving;
+    }
+
+    public T getAnimatable() {
+        return animatable;
+    }
+
+    public boolean isMoving() {
+        return isMoving;
+    }
+
+    public AnimationController<T> getController() {
+        return controller;
+    }
+
+    void withController(AnimationController<T> controller) {
+        this.controller = controller;
+    }
+}
