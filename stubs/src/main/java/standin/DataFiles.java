@@ -5,6 +5,7 @@ package standin;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,8 +40,7 @@ public final class DataFiles {
     /** The files under one class-path root (a folder, or a jar: URL ending in !/) whose path matches the regex. */
     public static void scan(URL url, Map<String, String> found, String regex) throws IOException {
         if (url.getProtocol().equals("jar")) {
-            String jar = url.getPath().substring("file:".length(), url.getPath().indexOf("!/"));
-            try (JarFile file = new JarFile(jar)) {
+            try (JarFile file = new JarFile(Path.of(URI.create(url.getPath().substring(0, url.getPath().indexOf("!/")))).toFile())) {
                 for (var entry : Collections.list(file.entries())) {
                     if (entry.getName().matches(regex)) {
                         try (InputStream in = file.getInputStream(entry)) {

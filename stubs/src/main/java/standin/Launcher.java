@@ -3,9 +3,7 @@
 // night, and prints what the player receives and what spawned.
 package standin;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -15,10 +13,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
-import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
-import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -66,31 +61,25 @@ public final class Launcher {
         }
 
         Set<Entity> seen = new HashSet<>(server.m_129783_().getEntities());
-        List<MobEffectInstance> effects = new ArrayList<>();
+        Set<MobEffectInstance> effects = new HashSet<>();
         System.out.println("Running " + ticks + " ticks at night");
         for (int tick = 1; tick <= ticks; tick++) {
             server.tickServer();
             for (Packet<?> packet : player.f_8906_.sent) {
-                String line = packet instanceof ClientboundSystemChatPacket chat ? (chat.overlay() ? "action bar: " : "chat: ") + chat.content().getString()
-                        : packet instanceof ClientboundSetTitleTextPacket title ? "title: " + title.text().getString()
-                        : packet instanceof ClientboundSetSubtitleTextPacket subtitle ? "subtitle: " + subtitle.text().getString()
-                        : packet instanceof ClientboundSoundPacket sound ? "sound: " + sound.sound().location() : null;
-                if (line != null) {
-                    System.out.println("[tick " + tick + "] " + line);
+                if (!(packet instanceof ClientboundSoundPacket)) {
+                    System.out.println("[tick " + tick + "] " + packet);
                 }
             }
             player.f_8906_.sent.clear();
             for (MobEffectInstance effect : player.m_21221_().values()) {
-                if (!effects.contains(effect)) {
-                    effects.add(effect);
-                    System.out.println("[tick " + tick + "] effect: " + effect);
+                if (effects.add(effect)) {
+                    System.out.println("[tick " + tick + "] effect " + effect);
                 }
             }
             for (ServerLevel level : server.m_129785_()) {
                 for (Entity entity : level.getEntities()) {
                     if (seen.add(entity)) {
-                        System.out.println("[tick " + tick + "] spawned " + entity.m_6095_() + " in " + level.m_46472_().location()
-                                + " at " + entity.m_20183_());
+                        System.out.println("[tick " + tick + "] spawned " + entity.m_6095_() + " in " + level.m_46472_().location() + " at " + entity.m_20183_());
                     }
                 }
             }

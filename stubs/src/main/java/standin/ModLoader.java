@@ -40,9 +40,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
-import net.minecraftforge.forgespi.language.IModInfo;
 import net.minecraftforge.registries.RegisterEvent;
-import org.apache.maven.artifact.versioning.ArtifactVersion;
 import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
 
 public final class ModLoader {
@@ -97,24 +95,8 @@ public final class ModLoader {
 
     private static void constructMod(Config mod, Iterable<String> classFiles) {
         String modId = mod.get("modId");
-        ArtifactVersion version = new DefaultArtifactVersion(mod.getOrElse("version", "1"));
-        String displayName = mod.getOrElse("displayName", modId);
-        ModContainer container = new ModContainer(new IModInfo() {
-            @Override
-            public String getModId() {
-                return modId;
-            }
-
-            @Override
-            public String getDisplayName() {
-                return displayName;
-            }
-
-            @Override
-            public ArtifactVersion getVersion() {
-                return version;
-            }
-        });
+        ModContainer container = new ModContainer(modId, mod.getOrElse("displayName", modId),
+                new DefaultArtifactVersion(mod.getOrElse("version", "1")));
         ModList.get().add(container);
         IEventBus modBus = new EventBus();
         MOD_BUSES.put(container, modBus);

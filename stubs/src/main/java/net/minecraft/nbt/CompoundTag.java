@@ -87,10 +87,6 @@ public class CompoundTag implements Tag {
         values.remove(key);
     }
 
-    public Set<String> m_128431_() {
-        return values.keySet();
-    }
-
     /** Merges other into this tag: compounds merge key by key, everything else is replaced. */
     public CompoundTag m_128391_(CompoundTag other) {
         for (Map.Entry<String, Object> entry : other.values.entrySet()) {

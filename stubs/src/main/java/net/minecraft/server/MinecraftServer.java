@@ -3,6 +3,7 @@
 package net.minecraft.server;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class MinecraftServer {
         return levels.get(Level.f_46428_);
     }
 
-    public Iterable<ServerLevel> m_129785_() {
+    public Collection<ServerLevel> m_129785_() {
         return levels.values();
     }
 

@@ -1,26 +1,12 @@
-// Stand-in for Minecraft's BossEvent: a boss bar's name, colour, style and progress.
+// Stand-in for Minecraft's BossEvent: a boss bar's progress (name, colour and style are not kept).
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    private final Component name;
-    private final BossBarColor color;
-    private final BossBarOverlay overlay;
     private float progress = 1.0F;
 
     protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.name = name;
-        this.color = color;
-        this.overlay = overlay;
-    }
-
-    public Component m_18861_() {
-        return name;
-    }
-
-    public BossBarColor m_18862_() {
-        return color;
     }
 
     public float m_142717_() {

@@ -89,10 +89,6 @@ public class ForgeConfigSpec {
             return path;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         /** The value loaded, or the default before any load. */
         public T get() {
             return value == null ? defaultValue : value;

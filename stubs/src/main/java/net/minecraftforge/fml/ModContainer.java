@@ -1,4 +1,4 @@
-// Stand-in for Forge's ModContainer: one loaded mod, its info and its configs.
+// Stand-in for Forge's ModContainer: one loaded mod, its info (id, name, version) and its configs.
 package net.minecraftforge.fml;
 
 import java.util.ArrayList;
@@ -6,21 +6,37 @@ import java.util.List;
 
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.forgespi.language.IModInfo;
+import org.apache.maven.artifact.versioning.ArtifactVersion;
 
-public class ModContainer {
-    private final IModInfo info;
+public class ModContainer implements IModInfo {
+    private final String modId;
+    private final String displayName;
+    private final ArtifactVersion version;
     private final List<ModConfig> configs = new ArrayList<>();
 
-    public ModContainer(IModInfo info) {
-        this.info = info;
+    public ModContainer(String modId, String displayName, ArtifactVersion version) {
+        this.modId = modId;
+        this.displayName = displayName;
+        this.version = version;
     }
 
+    @Override
     public String getModId() {
-        return info.getModId();
+        return modId;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    @Override
+    public ArtifactVersion getVersion() {
+        return version;
     }
 
     public IModInfo getModInfo() {
-        return info;
+        return this;
     }
 
     public void addConfig(ModConfig config) {

@@ -45,8 +45,4 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public ResourceLocation getKey(V value) {
         return entries.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);
     }
-
-    public Map<ResourceLocation, V> getEntries() {
-        return entries;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerBossEvent: the players who see the bar, and its visibility.
+// Stand-in for Minecraft's ServerBossEvent: the players who see the bar.
 package net.minecraft.server.level;
 
 import java.util.LinkedHashSet;
@@ -9,7 +9,6 @@ import net.minecraft.world.BossEvent;
 
 public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
-    private boolean visible = true;
 
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
         super(name, color, overlay);
@@ -28,10 +27,5 @@ public class ServerBossEvent extends BossEvent {
     }
 
     public void m_8321_(boolean visible) {
-        this.visible = visible;
-    }
-
-    public boolean m_8323_() {
-        return visible;
     }
 }

@@ -24,14 +24,6 @@ public class MobEffectInstance {
         return effect;
     }
 
-    public int m_19557_() {
-        return duration;
-    }
-
-    public int m_19564_() {
-        return amplifier;
-    }
-
     @Override
     public String toString() {
         return effect.name() + " x " + duration + (amplifier > 0 ? " (level " + (amplifier + 1) + ")" : "");

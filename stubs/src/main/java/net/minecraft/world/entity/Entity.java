@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: position, rotation, box, flags, persistent data and a plain save/load.
+// Stand-in for Minecraft's Entity: position, rotation, box, invulnerable and silent flags, persistent data and a plain save/load.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -39,11 +39,7 @@ public abstract class Entity {
     public float f_19789_;
     private boolean removed;
     private boolean invulnerable;
-    private boolean noGravity;
     private boolean silent;
-    private boolean glowing;
-    private boolean customNameVisible;
-    private Component customName;
     private CompoundTag persistentData = new CompoundTag();
 
     public Entity(EntityType<?> type, Level level) {
@@ -188,7 +184,6 @@ public abstract class Entity {
     }
 
     public void m_20242_(boolean noGravity) {
-        this.noGravity = noGravity;
     }
 
     public void m_20225_(boolean silent) {
@@ -196,19 +191,12 @@ public abstract class Entity {
     }
 
     public void m_146915_(boolean glowing) {
-        this.glowing = glowing;
     }
 
     public void m_6593_(Component name) {
-        customName = name;
-    }
-
-    public Component m_7770_() {
-        return customName;
     }
 
     public void m_20340_(boolean visible) {
-        customNameVisible = visible;
     }
 
     public void m_146870_() {
@@ -280,9 +268,7 @@ public abstract class Entity {
         tag.m_128350_("Pitch", xRot);
         tag.m_128362_("UUID", uuid);
         tag.m_128379_("Invulnerable", invulnerable);
-        tag.m_128379_("NoGravity", noGravity);
         tag.m_128379_("Silent", silent);
-        tag.m_128379_("Glowing", glowing);
         tag.m_128365_("ForgeData", persistentData.m_6426_());
         m_7380_(tag);
         return tag;
@@ -296,9 +282,7 @@ public abstract class Entity {
             uuid = tag.m_128342_("UUID");
         }
         invulnerable = tag.m_128471_("Invulnerable");
-        noGravity = tag.m_128471_("NoGravity");
         silent = tag.m_128471_("Silent");
-        glowing = tag.m_128471_("Glowing");
         persistentData = tag.m_128469_("ForgeData").m_6426_();
         m_7378_(tag);
     }

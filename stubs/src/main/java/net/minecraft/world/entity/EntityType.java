@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: a factory, a category and a size.
+// Stand-in for Minecraft's EntityType: a factory and a size.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.decoration.ArmorStand;
@@ -12,14 +12,12 @@ public class EntityType<T extends Entity> {
     public static final EntityType<?> f_20532_ = Builder.m_20704_(null, MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20712_("player");
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     final float width;
     final float height;
     private final String id;
 
     EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, String id) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.id = id;
@@ -27,10 +25,6 @@ public class EntityType<T extends Entity> {
 
     public T m_20615_(Level level) {
         return factory.m_20721_(this, level);
-    }
-
-    public MobCategory m_20674_() {
-        return category;
     }
 
     @Override

@@ -15,7 +15,6 @@ public abstract class Mob extends LivingEntity implements Targeting {
     private final PathNavigation navigation = new PathNavigation();
     private final LookControl lookControl = new LookControl();
     private LivingEntity target;
-    private boolean aggressive;
     private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -48,11 +47,6 @@ public abstract class Mob extends LivingEntity implements Targeting {
     }
 
     public void m_21561_(boolean aggressive) {
-        this.aggressive = aggressive;
-    }
-
-    public boolean m_5912_() {
-        return aggressive;
     }
 
     public void m_21530_() {
@@ -61,10 +55,6 @@ public abstract class Mob extends LivingEntity implements Targeting {
 
     public boolean m_21532_() {
         return persistenceRequired;
-    }
-
-    public int m_213860_() {
-        return f_21364_;
     }
 
     public LookControl m_21563_() {

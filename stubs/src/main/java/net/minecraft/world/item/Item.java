@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item: properties, default stack and the hooks the mod overrides.
+// Stand-in for Minecraft's Item: its stack size, default stack and the hooks the mod overrides.
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -30,14 +30,6 @@ public class Item implements ItemLike {
         return properties.maxStackSize;
     }
 
-    public Rarity m_41460_(ItemStack stack) {
-        return properties.rarity;
-    }
-
-    public boolean m_41475_() {
-        return properties.fireResistant;
-    }
-
     public InteractionResult m_6225_(UseOnContext context) {
         return InteractionResult.PASS;
     }
@@ -51,8 +43,6 @@ public class Item implements ItemLike {
 
     public static class Properties {
         private int maxStackSize = 64;
-        private Rarity rarity = Rarity.COMMON;
-        private boolean fireResistant;
 
         public Properties m_41487_(int maxStackSize) {
             this.maxStackSize = maxStackSize;
@@ -60,12 +50,10 @@ public class Item implements ItemLike {
         }
 
         public Properties m_41497_(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
 
         public Properties m_41486_() {
-            fireResistant = true;
             return this;
         }
     }

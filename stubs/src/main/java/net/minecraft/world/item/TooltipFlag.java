@@ -1,8 +1,5 @@
-// Stand-in for Minecraft's TooltipFlag: normal or advanced tooltips.
+// Stand-in for Minecraft's TooltipFlag: only a type.
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag f_256752_ = () -> false;
-
-    boolean m_7050_();
 }

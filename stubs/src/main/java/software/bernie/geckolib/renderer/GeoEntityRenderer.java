@@ -15,15 +15,8 @@ import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
 
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> {
-    private final GeoModel<T> model;
-
     public GeoEntityRenderer(EntityRendererProvider.Context context, GeoModel<T> model) {
         super(context);
-        this.model = model;
-    }
-
-    public GeoModel<T> getGeoModel() {
-        return model;
     }
 
     @Override

@@ -12,10 +12,6 @@ public abstract class EntityRenderer<T extends Entity> {
     protected EntityRenderer(EntityRendererProvider.Context context) {
     }
 
-    public float getShadowRadius() {
-        return f_114477_;
-    }
-
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
     }
 }

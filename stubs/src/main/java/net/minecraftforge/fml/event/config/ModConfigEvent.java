@@ -5,14 +5,7 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.config.ModConfig;
 
 public class ModConfigEvent extends Event {
-    private final ModConfig config;
-
     protected ModConfigEvent(ModConfig config) {
-        this.config = config;
-    }
-
-    public ModConfig getConfig() {
-        return config;
     }
 
     public static class Loading extends ModConfigEvent {

@@ -21,10 +21,6 @@ public final class DefaultAttributes {
         SUPPLIERS.put(type, supplier);
     }
 
-    public static boolean m_22301_(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type);
-    }
-
     public static AttributeSupplier m_22297_(EntityType<?> type) {
         AttributeSupplier supplier = SUPPLIERS.get(type);
         if (supplier == null) {

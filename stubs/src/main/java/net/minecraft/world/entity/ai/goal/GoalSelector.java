@@ -30,10 +30,6 @@ public class GoalSelector {
         }
     }
 
-    public List<Goal> getRunningGoals() {
-        return goals.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
-
     private static final class Entry {
         private final int priority;
         private final Goal goal;

@@ -18,10 +18,6 @@ public class PathNavigation {
         speed = 0.0;
     }
 
-    public boolean m_26571_() {
-        return target == null;
-    }
-
     public Entity getTarget() {
         return target;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TargetingConditions: range, selector and, for combat, no creative or spectator players.
+// Stand-in for Minecraft's TargetingConditions: range, selector and, as for combat, no creative or spectator players.
 package net.minecraft.world.entity.ai.targeting;
 
 import java.util.function.Predicate;
@@ -7,21 +7,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class TargetingConditions {
-    private final boolean combat;
     private double range = -1.0;
     private boolean checkLineOfSight = true;
     private Predicate<LivingEntity> selector;
 
-    private TargetingConditions(boolean combat) {
-        this.combat = combat;
-    }
-
     public static TargetingConditions m_148352_() {
-        return new TargetingConditions(true);
-    }
-
-    public static TargetingConditions m_148353_() {
-        return new TargetingConditions(false);
+        return new TargetingConditions();
     }
 
     public TargetingConditions m_148355_() {
@@ -41,7 +32,7 @@ public class TargetingConditions {
 
     public boolean m_26885_(LivingEntity attacker, LivingEntity target) {
         if (attacker == target || !target.m_6084_() || target.m_5833_()
-                || combat && target instanceof Player p && p.m_7500_()
+                || target instanceof Player p && p.m_7500_()
                 || selector != null && !selector.test(target)) {
             return false;
         }

@@ -14,7 +14,6 @@ public abstract class BlockEntity implements IForgeBlockEntity {
     protected final BlockPos f_58858_;
     private final BlockState blockState;
     protected Level f_58857_;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -43,11 +42,6 @@ public abstract class BlockEntity implements IForgeBlockEntity {
     }
 
     public void m_6596_() {
-        changed = true;
-    }
-
-    public boolean isChanged() {
-        return changed;
     }
 
     public void m_142466_(CompoundTag tag) {

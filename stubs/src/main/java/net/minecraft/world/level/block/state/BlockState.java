@@ -17,8 +17,4 @@ public record BlockState(Block block) {
     public boolean m_204336_(TagKey<Block> tag) {
         return tag.members().contains(block);
     }
-
-    public boolean m_60713_(Block other) {
-        return block == other;
-    }
 }
