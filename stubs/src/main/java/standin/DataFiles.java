@@ -21,7 +21,6 @@ public final class DataFiles {
     private DataFiles() {
     }
 
-    /** Every class-path file whose path matches the regex, by path, with its text. */
     public static Map<String, String> find(String regex) {
         Map<String, String> found = new TreeMap<>();
         try {

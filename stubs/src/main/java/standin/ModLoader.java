@@ -57,7 +57,6 @@ public final class ModLoader {
         return Path.of(System.getProperty("standin.gameDir", "."));
     }
 
-    /** Loads every mod on the class path, once per run. */
     public static synchronized void load() {
         if (loaded) {
             return;

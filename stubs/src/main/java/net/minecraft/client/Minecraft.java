@@ -24,7 +24,6 @@ public class Minecraft {
         return instance;
     }
 
-    /** Posts ScreenEvent.Opening (a handler may swap the screen), then inits the screen it ends with. */
     public void m_91152_(Screen screen) {
         ScreenEvent.Opening event = new ScreenEvent.Opening(f_91080_, screen);
         if (MinecraftForge.EVENT_BUS.post(event)) {

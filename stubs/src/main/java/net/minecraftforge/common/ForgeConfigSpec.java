@@ -20,7 +20,6 @@ public class ForgeConfigSpec {
         return values;
     }
 
-    /** Fills a new file's config with every default and its comment. */
     public void writeDefaults(CommentedConfig config) {
         for (ConfigValue<?> value : values) {
             config.set(value.path, value.defaultValue);
@@ -28,7 +27,6 @@ public class ForgeConfigSpec {
         }
     }
 
-    /** Takes each value from the config read, or its default where that value is not valid. */
     public void acceptConfig(UnmodifiableConfig config) {
         for (ConfigValue<?> value : values) {
             value.accept(config == null ? null : config.get(value.path));
@@ -89,7 +87,6 @@ public class ForgeConfigSpec {
             return path;
         }
 
-        /** The value loaded, or the default before any load. */
         public T get() {
             return value == null ? defaultValue : value;
         }

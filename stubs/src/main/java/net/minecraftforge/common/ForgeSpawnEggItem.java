@@ -22,10 +22,6 @@ public class ForgeSpawnEggItem extends Item {
         this.type = type;
     }
 
-    public EntityType<?> getType(CompoundTag tag) {
-        return type.get();
-    }
-
     /** As vanilla eggs do: the EntityTag is merged over the new entity's saved data, which it then loads. */
     @Override
     public InteractionResult m_6225_(UseOnContext context) {
@@ -35,7 +31,7 @@ public class ForgeSpawnEggItem extends Item {
         }
         ItemStack stack = context.m_43722_();
         BlockPos pos = context.m_8083_().m_121945_(context.m_43719_());
-        Entity entity = getType(stack.m_41783_()).m_20615_(level);
+        Entity entity = type.get().m_20615_(level);
         entity.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
         if (stack.m_41783_() != null && stack.m_41783_().m_128425_("EntityTag", 10)) {
             CompoundTag data = entity.m_20240_(new CompoundTag());

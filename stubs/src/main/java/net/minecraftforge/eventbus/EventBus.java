@@ -23,9 +23,6 @@ public class EventBus implements IEventBus {
         Class<?> type = isClass ? (Class<?>) target : target.getClass();
         for (Method method : type.getDeclaredMethods()) {
             if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers()) == isClass) {
-                if (method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-                    throw new IllegalArgumentException("Handler " + method + " must take one Event");
-                }
                 method.setAccessible(true);
                 Object instance = isClass ? null : target;
                 listeners.add(new Listener(method.getParameterTypes()[0], event -> {
@@ -51,7 +48,6 @@ public class EventBus implements IEventBus {
         listeners.add(new Listener(type, event -> consumer.accept((T) event)));
     }
 
-    /** Calls the listeners in registration order; true when the event ended canceled. */
     @Override
     public boolean post(Event event) {
         for (Listener listener : List.copyOf(listeners)) {

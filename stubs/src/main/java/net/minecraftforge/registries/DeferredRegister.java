@@ -14,7 +14,6 @@ public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String modid;
     private final Map<RegistryObject<T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean seenRegisterEvent;
 
     private DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String modid) {
         this.registryKey = registryKey;
@@ -31,9 +30,6 @@ public class DeferredRegister<T> {
 
     @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
-        if (seenRegisterEvent) {
-            throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
-        }
         RegistryObject<I> object = new RegistryObject<>(new ResourceLocation(modid, name));
         if (entries.putIfAbsent((RegistryObject<T>) object, supplier) != null) {
             throw new IllegalArgumentException("Duplicate registration " + name);
@@ -50,7 +46,6 @@ public class DeferredRegister<T> {
         if (!event.getRegistryKey().equals(registryKey)) {
             return;
         }
-        seenRegisterEvent = true;
         entries.forEach((object, supplier) -> event.register(registryKey, object.getId(), () -> {
             T value = supplier.get();
             object.bind(value);

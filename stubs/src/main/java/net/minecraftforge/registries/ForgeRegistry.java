@@ -40,9 +40,4 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public V getValue(ResourceLocation name) {
         return entries.get(name);
     }
-
-    @Override
-    public ResourceLocation getKey(V value) {
-        return entries.entrySet().stream().filter(e -> e.getValue() == value).map(Map.Entry::getKey).findFirst().orElse(null);
-    }
 }

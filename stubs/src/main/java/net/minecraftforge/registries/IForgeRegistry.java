@@ -9,6 +9,4 @@ public interface IForgeRegistry<V> {
     ResourceKey<Registry<V>> getRegistryKey();
 
     V getValue(ResourceLocation name);
-
-    ResourceLocation getKey(V value);
 }

@@ -24,8 +24,4 @@ public class RegisterEvent extends Event {
             ForgeRegistry.of(key).register(name, value.get());
         }
     }
-
-    public static <T> IForgeRegistry<T> registry(ResourceKey<? extends Registry<T>> key) {
-        return ForgeRegistry.of(key);
-    }
 }

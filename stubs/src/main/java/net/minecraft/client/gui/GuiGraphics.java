@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: records each fill, gradient, string and blit so a test can read them.
+// Stand-in for Minecraft's GuiGraphics: records each fill (gradients too), string and blit so a test can read them.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -12,7 +12,6 @@ import net.minecraft.resources.ResourceLocation;
 public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     public final List<int[]> fills = new ArrayList<>();
-    public final List<int[]> gradients = new ArrayList<>();
     public final List<Text> strings = new ArrayList<>();
     public final List<Blit> blits = new ArrayList<>();
 
@@ -25,11 +24,11 @@ public class GuiGraphics {
     }
 
     public void m_280024_(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
-        gradients.add(new int[] {x1, y1, x2, y2, colorFrom, colorTo});
+        fills.add(new int[] {x1, y1, x2, y2, colorFrom, colorTo});
     }
 
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
-        strings.add(new Text(text.getString(), x, y, color, pose.getScale()[0]));
+        strings.add(new Text(text.getString(), x, y, color));
         return x + text.getString().length() * 6;
     }
 
@@ -38,7 +37,7 @@ public class GuiGraphics {
         blits.add(new Blit(texture, x, y, width, height, u, v, uWidth, vHeight, textureWidth, textureHeight));
     }
 
-    public record Text(String text, int x, int y, int color, float scale) {
+    public record Text(String text, int x, int y, int color) {
     }
 
     public record Blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v,

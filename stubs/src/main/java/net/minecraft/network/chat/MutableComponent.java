@@ -24,10 +24,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     @Override
     public String getString() {
         return key == null ? text : args.length == 0 ? key : key + Arrays.toString(args);

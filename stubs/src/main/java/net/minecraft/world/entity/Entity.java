@@ -36,7 +36,6 @@ public abstract class Entity {
     private float yRot;
     private float xRot;
     private Vec3 deltaMovement = Vec3.f_82478_;
-    public float f_19789_;
     private boolean removed;
     private boolean invulnerable;
     private boolean silent;
@@ -110,7 +109,6 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
-    /** The unit vector the entity looks along, from its yaw and pitch as the game computes it. */
     public Vec3 m_20154_() {
         double yaw = Math.toRadians(yRot);
         double pitch = Math.toRadians(xRot);
@@ -172,7 +170,6 @@ public abstract class Entity {
     }
 
     public void m_183634_() {
-        f_19789_ = 0.0F;
     }
 
     public boolean m_20147_() {

@@ -73,7 +73,6 @@ public abstract class Mob extends LivingEntity implements Targeting {
         return null;
     }
 
-    /** Hurts the target by this mob's ATTACK_DAMAGE. */
     @Override
     public boolean m_7327_(Entity target) {
         float damage = (float) m_21051_(Attributes.f_22281_).m_22135_();

@@ -16,9 +16,7 @@ public final class SpawnPlacements {
     }
 
     public static <T extends Mob> void m_21754_(EntityType<T> type, Type placement, Heightmap.Types heightmap, SpawnPredicate<T> predicate) {
-        if (DATA.putIfAbsent(type, new Data(placement, heightmap, predicate)) != null) {
-            throw new IllegalStateException("Duplicate spawn placement for " + type);
-        }
+        DATA.put(type, new Data(placement, heightmap, predicate));
     }
 
     public static Type m_21752_(EntityType<?> type) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTab: title, icon and the display items its generator outputs.
+// Stand-in for Minecraft's CreativeModeTab: the display items its generator outputs (title and icon are not kept).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -9,27 +9,15 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
-    private CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
-        this.title = title;
-        this.icon = icon;
+    private CreativeModeTab(DisplayItemsGenerator generator) {
         this.generator = generator;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component m_40786_() {
-        return title;
-    }
-
-    public ItemStack m_40787_() {
-        return icon.get();
     }
 
     public void m_269498_(ItemDisplayParameters parameters) {
@@ -59,17 +47,13 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title;
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (parameters, output) -> { };
 
         public Builder m_257941_(Component title) {
-            this.title = title;
             return this;
         }
 
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 
@@ -79,7 +63,7 @@ public class CreativeModeTab {
         }
 
         public CreativeModeTab m_257652_() {
-            return new CreativeModeTab(title, icon, generator);
+            return new CreativeModeTab(generator);
         }
     }
 }

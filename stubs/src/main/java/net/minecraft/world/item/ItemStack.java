@@ -73,9 +73,4 @@ public final class ItemStack {
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         return a.item == b.item && Objects.equals(String.valueOf(a.tag), String.valueOf(b.tag));
     }
-
-    @Override
-    public String toString() {
-        return count + " " + item + (tag == null ? "" : " " + tag);
-    }
 }

@@ -111,7 +111,6 @@ public abstract class Level implements BlockGetter {
         return new LevelChunk(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
     }
 
-    /** No non-air block at or above pos. */
     public boolean m_45527_(BlockPos pos) {
         for (int y = pos.m_123342_(); y < m_151558_(); y++) {
             if (!m_8055_(new BlockPos(pos.m_123341_(), y, pos.m_123343_())).m_60795_()) {
@@ -131,7 +130,6 @@ public abstract class Level implements BlockGetter {
         return new BlockPos(pos.m_123341_(), m_141937_(), pos.m_123343_());
     }
 
-    /** No non-air block inside the box. */
     public boolean m_45756_(Entity entity, AABB box) {
         for (int x = (int) Math.floor(box.f_82288_); x < Math.ceil(box.f_82291_); x++) {
             for (int y = (int) Math.floor(box.f_82289_); y < Math.ceil(box.f_82292_); y++) {
@@ -194,7 +192,6 @@ public abstract class Level implements BlockGetter {
         sounds.add(new Note(sound, x, y, z));
     }
 
-    /** A sound or particle, and where. */
     public record Note(Object what, double x, double y, double z) {
     }
 }

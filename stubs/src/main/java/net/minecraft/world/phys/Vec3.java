@@ -45,9 +45,4 @@ public class Vec3 {
     public Vec3 m_165921_(Vec3 to, double delta) {
         return m_82549_(to.m_82546_(this).m_82490_(delta));
     }
-
-    @Override
-    public String toString() {
-        return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
-    }
 }

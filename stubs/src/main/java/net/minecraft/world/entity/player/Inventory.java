@@ -10,7 +10,6 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory {
     public final List<ItemStack> f_35974_ = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
 
-    /** Moves as much of stack as fits into the slots; true when all of it went in. */
     public boolean m_36054_(ItemStack stack) {
         for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); i++) {
             ItemStack slot = f_35974_.get(i);

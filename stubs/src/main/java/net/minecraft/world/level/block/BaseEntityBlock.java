@@ -16,7 +16,6 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
         return RenderShape.INVISIBLE;
     }
 
-    /** The ticker when the given type is the expected one, else none. */
     @SuppressWarnings("unchecked")
     protected static <E extends BlockEntity, A extends BlockEntity> BlockEntityTicker<A> m_152132_(
             BlockEntityType<A> given, BlockEntityType<E> expected, BlockEntityTicker<? super E> ticker) {

@@ -15,7 +15,6 @@ public class AttributeSupplier {
         return new Builder();
     }
 
-    /** A fresh instance per attribute, as each entity gets its own. */
     public Map<Attribute, AttributeInstance> createInstances() {
         Map<Attribute, AttributeInstance> instances = new LinkedHashMap<>();
         values.forEach((attribute, value) -> instances.put(attribute, new AttributeInstance(value)));

@@ -1,16 +1,9 @@
-// Stand-in for Minecraft's LookControl: records what the mob was told to look at.
+// Stand-in for Minecraft's LookControl: the mob does not turn here.
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Entity;
 
 public class LookControl {
-    private Entity lookAt;
-
     public void m_24960_(Entity entity, float maxYawChange, float maxPitchChange) {
-        lookAt = entity;
-    }
-
-    public Entity getLookAt() {
-        return lookAt;
     }
 }
