@@ -42,13 +42,14 @@ public class MinecraftServer {
 
     public MinecraftServer() {
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
-        DataFiles.find("data/[a-z0-9_.-]+/dimension/[a-z0-9/_.-]+\\.json").keySet().forEach(path -> {
+        DataFiles.find("data/[a-z0-9_.-]+/(dimension|forge/biome_modifier)/[a-z0-9/_.-]+\\.json").forEach((path, json) -> {
             String[] parts = path.split("/", 4);
-            ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_,
-                    new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - 5)));
-            levels.put(key, new ServerLevel(this, key));
-        });
-        DataFiles.find("data/[a-z0-9_.-]+/forge/biome_modifier/[a-z0-9/_.-]+\\.json").values().forEach(json -> {
+            if (parts[2].equals("dimension")) {
+                ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_,
+                        new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - 5)));
+                levels.put(key, new ServerLevel(this, key));
+                return;
+            }
             JsonObject modifier = JsonParser.parseString(json).getAsJsonObject();
             if (modifier.get("type").getAsString().equals("forge:add_spawns")) {
                 JsonElement spawners = modifier.get("spawners");

@@ -59,7 +59,6 @@ public class ServerPlayer extends Player {
         if (level != m_9236_()) {
             m_284548_().removeEntity(this);
             m_284535_(level);
-            m_6034_(x, y, z);
             level.m_7967_(this);
         }
         m_6021_(x, y, z);
