@@ -74,6 +74,7 @@ class RitualBossTest {
         assertEquals(220.0F - 12.0F - 22.0F, boss.m_21223_());
         assertTrue(level.sounds.stream().anyMatch(s -> s.what() == ModSounds.NIGHTMARE_STALKER_STINGER.get()));
 
+        TestHost.tick(server, 10);
         ServerPlayer creative = TestHost.join(server, GameType.CREATIVE, 0, 0);
         creative.m_5706_(boss);
         assertEquals(220.0F - 12.0F - 22.0F - 1.0F, boss.m_21223_());

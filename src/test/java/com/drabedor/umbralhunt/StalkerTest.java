@@ -76,6 +76,7 @@ class StalkerTest {
         assertNotNull(prey.m_21124_(MobEffects.f_216964_));
         assertNotNull(prey.m_21124_(MobEffects.f_19613_));
         assertNotNull(prey.m_21124_(MobEffects.f_19597_));
+        TestHost.tick(server, 10);
         assertTrue(stalker.m_7327_(prey));
         assertEquals(1.0F, prey.m_21223_(), "capped to leave 1 health");
 

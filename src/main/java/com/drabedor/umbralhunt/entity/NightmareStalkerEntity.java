@@ -390,6 +390,7 @@ public class NightmareStalkerEntity extends Monster implements GeoEntity {
         // jumpscare sets vanishCooldown to 70, which keeps this branch from firing again straight
         // away.
         if (distanceSqr < 12.0D * 12.0D && this.vanishCooldown <= 0) {
+            this.watcherTicks = 0;
             this.whisper(player, "you should not have come closer");
             this.jumpscare(player);
             return;

@@ -40,7 +40,8 @@ public final class UmbralRitebladeItem extends SwordItem {
             DamageSource source = attacker instanceof Player player
                 ? attacker.m_269291_().m_269075_(player)
                 : attacker.m_269291_().m_269333_(attacker);
-            // 22 extra damage on top of the normal hit.
+            // 22 extra damage on top of the normal hit, past the hurt cooldown that hit set.
+            target.f_19802_ = 0;
             target.m_6469_(source, 22.0F);
             attacker.m_9236_().m_5594_(null, target.m_20183_(), ModSounds.NIGHTMARE_STALKER_STINGER.get(), SoundSource.PLAYERS, 0.65F, 0.82F);
         }

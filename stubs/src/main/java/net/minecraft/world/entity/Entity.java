@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: position, rotation, box, invulnerable and silent flags, persistent data and a plain save/load.
+// Stand-in for Minecraft's Entity: position, rotation, box, invulnerable and silent flags, hurt cooldown, persistent data and a plain save/load.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -40,6 +40,7 @@ public abstract class Entity {
     private boolean invulnerable;
     private boolean silent;
     private CompoundTag persistentData = new CompoundTag();
+    public int f_19802_;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -51,6 +52,9 @@ public abstract class Entity {
     }
 
     public void m_8119_() {
+        if (f_19802_ > 0) {
+            f_19802_--;
+        }
     }
 
     public EntityType<?> m_6095_() {

@@ -29,6 +29,7 @@ public abstract class LivingEntity extends Entity {
     private ItemStack mainHand = ItemStack.f_41583_;
     private ItemStack offHand = ItemStack.f_41583_;
     private Player lastHurtByPlayer;
+    private float lastHurt;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -111,17 +112,24 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
-    /** Posts LivingDamageEvent, applies its amount, and at 0 health dies. */
+    /** Within 10 ticks of a hit only the excess over it lands; posts LivingDamageEvent, applies its amount, and at 0 health dies. */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         boolean creativeSource = source.m_7639_() instanceof Player p && p.m_7500_();
         if (!m_6084_() || m_20147_() && !creativeSource) {
             return false;
         }
+        boolean cooling = f_19802_ > 10;
+        if (cooling && amount <= lastHurt) {
+            return false;
+        }
+        float dealt = cooling ? amount - lastHurt : amount;
+        lastHurt = amount;
+        f_19802_ = cooling ? f_19802_ : 20;
         if (source.m_7639_() instanceof Player player) {
             lastHurtByPlayer = player;
         }
-        LivingDamageEvent event = new LivingDamageEvent(this, source, amount);
+        LivingDamageEvent event = new LivingDamageEvent(this, source, dealt);
         if (MinecraftForge.EVENT_BUS.post(event)) {
             return false;
         }
