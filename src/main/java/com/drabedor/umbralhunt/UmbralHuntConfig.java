@@ -18,7 +18,7 @@ public final class UmbralHuntConfig {
     private static final ForgeConfigSpec.DoubleValue HUNT_RANGE = BUILDER
             .comment("Maximum range in blocks at which the Nightmare Stalker can lock onto a survival player.")
             .defineInRange("huntRange", 72.0D, 16.0D, 160.0D);
-    private static final ForgeConfigSpec.BooleanValue APPLY_DARKNESS = BUILDER
+    private static final ForgeConfigSpec.BooleanValue APPLY_FEAR_EFFECTS = BUILDER
             .comment("Apply Darkness and brief Weakness when the Nightmare Stalker lands an attack.")
             .define("applyFearEffects", true);
     private static final ForgeConfigSpec.BooleanValue NIGHT_ONLY_SPAWNS = BUILDER
@@ -43,7 +43,7 @@ public final class UmbralHuntConfig {
     static void onLoad(final ModConfigEvent event) {
         naturalStalkerSpawns = NATURAL_STALKER_SPAWNS.get();
         huntRange = HUNT_RANGE.get();
-        applyFearEffects = APPLY_DARKNESS.get();
+        applyFearEffects = APPLY_FEAR_EFFECTS.get();
         nightOnlySpawns = NIGHT_ONLY_SPAWNS.get();
     }
 }
