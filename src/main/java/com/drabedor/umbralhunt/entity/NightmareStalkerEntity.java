@@ -12,6 +12,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
+import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
+import net.minecraft.network.protocol.game.ClientboundSetTitlesAnimationPacket;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -26,6 +29,7 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
@@ -254,7 +258,7 @@ public class NightmareStalkerEntity extends Monster implements GeoEntity {
     }
 
     @Override
-    public boolean m_7327_(net.minecraft.world.entity.Entity target) {
+    public boolean m_7327_(Entity target) {
         boolean hurt = super.m_7327_(target);
         // Sounds and effects need both a successful hit and a living target. The boss skips the
         // fear effects.
@@ -419,7 +423,7 @@ public class NightmareStalkerEntity extends Monster implements GeoEntity {
 
     private void whisper(ServerPlayer player, String text) {
         player.m_5661_(
-                Component.m_237113_("[Umbral Hunt] " + text).m_130940_(net.minecraft.ChatFormatting.DARK_RED),
+                Component.m_237113_("[Umbral Hunt] " + text).m_130940_(ChatFormatting.DARK_RED),
                 false
         );
 
@@ -442,11 +446,11 @@ public class NightmareStalkerEntity extends Monster implements GeoEntity {
                 "The air went quiet.",
                 "Do not turn around."
         };
-        net.minecraft.ChatFormatting color = this.f_19796_.m_188499_()
-                ? net.minecraft.ChatFormatting.GRAY
-                : net.minecraft.ChatFormatting.DARK_GRAY;
+        ChatFormatting color = this.f_19796_.m_188499_()
+                ? ChatFormatting.GRAY
+                : ChatFormatting.DARK_GRAY;
         player.m_5661_(
-                Component.m_237113_(messages[this.f_19796_.m_188503_(messages.length)]).m_130944_(color, net.minecraft.ChatFormatting.ITALIC),
+                Component.m_237113_(messages[this.f_19796_.m_188503_(messages.length)]).m_130944_(color, ChatFormatting.ITALIC),
                 false
         );
     }
@@ -515,15 +519,15 @@ public class NightmareStalkerEntity extends Monster implements GeoEntity {
 
     private void sendJumpscare(ServerPlayer player, String title, String subtitle) {
         // Title timing is fade-in 2, stay 24 and fade-out 14 ticks.
-        player.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetTitlesAnimationPacket(2, 24, 14));
-        player.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket(
-                Component.m_237113_(title).m_130944_(net.minecraft.ChatFormatting.DARK_RED, net.minecraft.ChatFormatting.BOLD)
+        player.f_8906_.m_9829_(new ClientboundSetTitlesAnimationPacket(2, 24, 14));
+        player.f_8906_.m_9829_(new ClientboundSetTitleTextPacket(
+                Component.m_237113_(title).m_130944_(ChatFormatting.DARK_RED, ChatFormatting.BOLD)
         ));
-        player.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket(
-                Component.m_237113_(subtitle).m_130940_(net.minecraft.ChatFormatting.GRAY)
+        player.f_8906_.m_9829_(new ClientboundSetSubtitleTextPacket(
+                Component.m_237113_(subtitle).m_130940_(ChatFormatting.GRAY)
         ));
         player.m_5661_(
-                Component.m_237113_("[Umbral Hunt] " + subtitle).m_130940_(net.minecraft.ChatFormatting.RED),
+                Component.m_237113_("[Umbral Hunt] " + subtitle).m_130940_(ChatFormatting.RED),
                 false
         );
     }
@@ -658,7 +662,7 @@ public class NightmareStalkerEntity extends Monster implements GeoEntity {
     @Override
     public void m_6452_(ServerPlayer player) {
         super.m_6452_(player);
-        // Removal runs whatever ritualBoss is, while adding at 575 requires it. A player added
+        // Removal runs whatever ritualBoss is, while adding requires it. A player added
         // earlier is still removed after the mode changes.
         this.ritualBossEvent.m_6539_(player);
     }
