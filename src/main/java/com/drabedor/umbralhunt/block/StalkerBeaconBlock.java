@@ -52,7 +52,7 @@ public final class StalkerBeaconBlock extends BaseEntityBlock {
         if (level.f_46443_) {
             return null;
         }
-        return m_152132_(type, ModBlockEntities.STALKER_BEACON.get(), (tickLevel, pos, tickState, beacon) -> StalkerBeaconBlockEntity.serverTick(tickLevel, pos, tickState, beacon));
+        return m_152132_(type, ModBlockEntities.STALKER_BEACON.get(), StalkerBeaconBlockEntity::serverTick);
     }
 
     @Override

@@ -497,7 +497,6 @@ public final class HeartChamberManager {
             }
         }
 
-        heartPosition(centerX, centerZ);
         Interaction anchor = EntityType.f_271243_.m_20615_(chamber);
         if (anchor == null) {
             throw new IllegalStateException("Could not create the Heart Chamber interaction target");
