@@ -1,5 +1,7 @@
 package com.drabedor.umbralhunt.item;
 
+import com.drabedor.umbralhunt.entity.NightmareStalkerEntity;
+
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -47,6 +49,6 @@ public final class RitualStalkerSpawnEggItem extends ForgeSpawnEggItem {
 
     // The spawned entity picks this flag up from the egg's entity tag.
     private static void markAsRitualBoss(ItemStack stack) {
-        stack.m_41698_("EntityTag").m_128379_("RitualBoss", true);
+        stack.m_41698_("EntityTag").m_128379_(NightmareStalkerEntity.RITUAL_BOSS_TAG, true);
     }
 }
